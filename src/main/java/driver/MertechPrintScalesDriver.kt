@@ -1,5 +1,9 @@
 package driver
 
+import driver.DriverCommands.*
+import driver.DriverParams.*
+import java.net.*
+
 fun main() {
 
     val driver = MertechPrintScalesDriver()
@@ -12,7 +16,7 @@ fun main() {
 
 
         setStringParam(
-            DriverParams.IP, "192.168.1.111"
+            DriverParams.IP, System.getProperty("ip", "192.168.1.111")
         )
 
         setStringParam(
@@ -55,4 +59,37 @@ fun main() {
 
 
 
+}
+
+enum class DriverParams { LOCALIZATION, IP, PORT, PASSWORD, PROTOCOL, CONNECT_TIMEOUT }
+
+enum class DriverCommands { CHANGE_DRIVER_LANG, ADD_IP_TO_LIST, CONNECT, RETAIL_BOT_FACTORY_RESET }
+
+enum class ProtocolType { TCP; fun getCode() = ordinal }
+
+class MertechPrintScalesDriver {
+    private val params = HashMap<DriverParams, Any>()
+    private val ips = ArrayList<InetSocketAddress>()
+    private var socket: Socket? = null
+
+    fun setStringParam(param: DriverParams, value: String) { params[param] = value }
+
+    fun setIntParam(param: DriverParams, value: Int) { params[param] = value }
+
+    fun executeCommand(command: DriverCommands): Int = runCatching {
+        when (command) {
+            CHANGE_DRIVER_LANG -> if (params[LOCALIZATION] in listOf("rus", "eng")) 0 else -1
+            ADD_IP_TO_LIST -> 0.also { ips += InetSocketAddress(params[IP] as String, (params[PORT] as String).toInt()) }
+            CONNECT -> {
+                socket = Socket().apply { soTimeout = params[CONNECT_TIMEOUT] as Int * 1000; connect(ips.last(), soTimeout) }
+                send(params[PASSWORD])
+            }
+            RETAIL_BOT_FACTORY_RESET -> send(command.name)
+        }
+    }.getOrDefault(-1)
+
+    private fun send(line: Any?) = socket!!.run {
+        getOutputStream().write("$line\n".toByteArray())
+        getInputStream().read()
+    }
 }
