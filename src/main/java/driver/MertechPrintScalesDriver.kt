@@ -54,7 +54,6 @@ fun main() {
         }
         // Pauses three seconds before main returns.
         Thread.sleep(3000)
-        var str = ""
     }
 
 
